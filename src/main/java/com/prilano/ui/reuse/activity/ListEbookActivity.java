@@ -352,6 +352,9 @@ public class ListEbookActivity extends AppCompatActivity implements Constant {
                             case "categoryEbook":
                                 requestCategoryEbook();
                                 break;
+                            case "categorySubEbook":
+                                requestSubCategoryEbook();
+                                break;
                         }
                         isLoading = true;
                     }
