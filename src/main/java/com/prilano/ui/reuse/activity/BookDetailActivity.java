@@ -126,6 +126,7 @@ public class BookDetailActivity extends AppCompatActivity implements Constant {
                 Log.d(TAG, "Request news data fail : " + t);
                 try {
                     binding.rootContentScrollview.setVisibility(View.GONE);
+                    binding.progressCircular.setVisibility(View.GONE);
                 } catch (Exception e) {
                 }
             }

@@ -41,7 +41,7 @@ public class ListEbookActivity extends AppCompatActivity implements Constant {
     private String orderbyPopular = "ib.field_bestsellers_value";
     private String orderbyRecoment = "recommend";
     private int currentPage = 1;
-    private boolean isLoading = false;
+    private boolean isLoading = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -83,7 +83,7 @@ public class ListEbookActivity extends AppCompatActivity implements Constant {
         binding.swipeRefreshLayout.setOnRefreshListener(() -> {
             contents = new ArrayList<>();
             setUpRecyclerView();
-            isLoading = false;
+            isLoading = true;
             currentPage = 1;
             switch (typeAction) {
                 case "recEbook":
@@ -136,6 +136,7 @@ public class ListEbookActivity extends AppCompatActivity implements Constant {
             @Override
             public void onFailure(Call<Contents> call, Throwable t) {
                 Log.d(TAG, "Request news data fail : " + t);
+                isLoading = false;
                 try {
                     binding.progressCircular.setVisibility(View.GONE);
                 } catch (Exception e) {
@@ -178,6 +179,7 @@ public class ListEbookActivity extends AppCompatActivity implements Constant {
             @Override
             public void onFailure(Call<Contents> call, Throwable t) {
                 Log.d(TAG, "Request news data fail : " + t);
+                isLoading = false;
                 try {
                     binding.progressCircular.setVisibility(View.GONE);
                 } catch (Exception e) {
@@ -220,6 +222,7 @@ public class ListEbookActivity extends AppCompatActivity implements Constant {
             @Override
             public void onFailure(Call<Contents> call, Throwable t) {
                 Log.d(TAG, "Request news data fail : " + t);
+                isLoading = false;
                 try {
                     binding.progressCircular.setVisibility(View.GONE);
                 } catch (Exception e) {
@@ -265,6 +268,7 @@ public class ListEbookActivity extends AppCompatActivity implements Constant {
             @Override
             public void onFailure(Call<Contents> call, Throwable t) {
                 Log.d(TAG, "Request news data fail : " + t);
+                isLoading = false;
                 try {
                     binding.progressCircular.setVisibility(View.GONE);
                 } catch (Exception e) {
@@ -309,6 +313,7 @@ public class ListEbookActivity extends AppCompatActivity implements Constant {
             @Override
             public void onFailure(Call<Contents> call, Throwable t) {
                 Log.d(TAG, "Request news data fail : " + t);
+                isLoading = false;
                 try {
                     binding.progressCircular.setVisibility(View.GONE);
                 } catch (Exception e) {
@@ -327,6 +332,7 @@ public class ListEbookActivity extends AppCompatActivity implements Constant {
         binding.recyclerView.setAdapter(ebookAdapter);
         ebookAdapter.setItemClickListener((view, obj) -> startActivity(new Intent(ListEbookActivity.this, BookDetailActivity.class)
                 .putExtra("KEY_BUNDLE_NID", obj.getNid())));
+        binding.recyclerView.clearOnScrollListeners();
         binding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {

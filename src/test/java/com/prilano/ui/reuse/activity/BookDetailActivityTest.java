@@ -29,7 +29,7 @@ public class BookDetailActivityTest extends ServiceTest {
         BookDetailActivity activity = Robolectric.buildActivity(BookDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), BookDetailActivity.class).putExtra("KEY_BUNDLE_NID", "5"))
                 .setup().get();
-        await(() -> activity.findViewById(R.id.root_content_scrollview).getVisibility() == View.VISIBLE);
+        await(() -> activity.findViewById(R.id.progress_circular).getVisibility() == View.GONE);
         return activity;
     }
 
@@ -67,6 +67,12 @@ public class BookDetailActivityTest extends ServiceTest {
         assertEquals(BOOK, nextUrl());
         assertEquals(SERVICE + "add_borrow_return.json?uid=1&ebookid=5&buttontype=return", nextUrl());
         assertEquals(2, server.getRequestCount());
+    }
+
+    @Test
+    public void bookThatCannotBeReachedHidesTheSpinner() throws Exception {
+        server.shutdown();
+        assertEquals(View.GONE, open(1, "-").findViewById(R.id.root_content_scrollview).getVisibility());
     }
 
     @Test
