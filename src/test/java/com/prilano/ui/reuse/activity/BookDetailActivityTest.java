@@ -36,6 +36,7 @@ public class BookDetailActivityTest extends ServiceTest {
     @Test
     public void showsTheBookAndBorrowingLoadsItAgainWithItsNewStatus() throws Exception {
         BookDetailActivity activity = open(1, "-");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.root_content_scrollview).getVisibility());
         int[] fields = {R.id.ebook_name, R.id.ebook_author, R.id.ebook_publisher, R.id.ebook_year, R.id.ebook_category, R.id.ebook_qty, R.id.ebook_description};
         String[] values = {"Title 5", "Author 5", "Publisher", "2019", "Novel", "3", "About"};
         for (int i = 0; i < fields.length; i++) {
