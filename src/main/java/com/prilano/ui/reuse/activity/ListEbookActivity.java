@@ -39,7 +39,7 @@ public class ListEbookActivity extends AppCompatActivity implements Constant {
     private View rootView;
 
     private String orderbyPopular = "ib.field_bestsellers_value";
-    private String orderbyRecoment = "recommend";
+    private String orderbyRecommend = "recommend";
     private int currentPage = 1;
     private boolean isLoading = true;
 
@@ -156,7 +156,7 @@ public class ListEbookActivity extends AppCompatActivity implements Constant {
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }
-        Call<Contents> service = retrofit.create(MyServices.class).getContents("http://ebook-service.example/silovelibrarydotnet//get_ebooks.json?uid=" + Utils.getUid() + "&orderby=" + orderbyRecoment+"&page="+currentPage);
+        Call<Contents> service = retrofit.create(MyServices.class).getContents("http://ebook-service.example/silovelibrarydotnet//get_ebooks.json?uid=" + Utils.getUid() + "&orderby=" + orderbyRecommend+"&page="+currentPage);
         service.enqueue(new Callback<Contents>() {
             @Override
             public void onResponse(Call<Contents> call, Response<Contents> response) {
